@@ -258,11 +258,13 @@ public class GrafoDto {
 		return result;
 	}
 	/**
-	 * Exhaustive search over simple paths. longitudMasCorta and rutaMasCorta are not reset, so
-	 * they keep the best result across calls.
+	 * Exhaustive search over simple paths. The shortest one is kept as the text rutaMasCorta and
+	 * as routeFound.
 	 */
 	public void encontrarRutaMinimaFuerzaBruta(StationDto inicio, StationDto fin) {
 
+		longitudMasCorta = Integer.MAX_VALUE;
+		this.routeFound = new ArrayList<StationDto>(0);
 		int nodoI = posicionNodo(inicio);
 		int nodoF = posicionNodo(fin);
 
@@ -284,9 +286,11 @@ public class GrafoDto {
 			if(respuesta<longitudMasCorta){
 				longitudMasCorta = respuesta;
 				rutaMasCorta = "";
+				routeFound = new ArrayList<StationDto>(0);
 				for (int x : resultado) {
 
 					rutaMasCorta += nodos[x] + " ";
+					routeFound.add(nodos[x]);
 
 				}
 			}

@@ -145,17 +145,16 @@ public class Planner {
 	}
 	
 	/**
-	 * Metodo que recorre la lista de Nodos y los marca como reversed
-	 * Actualiza las Stations y las dispone para ser mostradas en modo reversa
-	 * TODO Revisar bien
+	 * Metodo que recorre la lista de Nodos del camino de vuelta ya invertida
+	 * y la dispone como un camino de ida: en la vuelta cada Nodo lleva la linea
+	 * del tramo hacia el siguiente, y aqui pasa a llevar la del tramo por el que
+	 * se llega a el.
 	 * @param resultReverse
 	 */
 	private void reverseStationsInTheReverseArray(List<NodoDto> resultReverse) {
-		Iterator<NodoDto> iterator = resultReverse.iterator();
-		while(iterator.hasNext()){
-			NodoDto nodo = iterator.next();
-			nodo.reversed = true;
-			
+		for(int k = resultReverse.size()-1; k > 0; k--){
+			resultReverse.get(k).travelBy = resultReverse.get(k-1).travelBy;
+			resultReverse.get(k).travelByList = resultReverse.get(k-1).travelByList;
 		}
 	}
 	
