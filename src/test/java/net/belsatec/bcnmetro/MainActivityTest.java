@@ -18,15 +18,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.belsatec.bcnmetro.fragment.BcnFragment;
 import net.belsatec.bcnmetro.fragment.FerrocarrilsFragment;
+import net.belsatec.dijistraplanner.dto.StationDto;
+import net.belsatec.dijistraplanner.util.XmlBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,26 @@ public class MainActivityTest {
 		assertEquals(R.drawable.l11, imageOf(main, R.id.radioButton11));
 	}
 
+	@Test
+	public void stationListsSpellTheNamesThePlannerKnows() {
+		Activity main = User.start();
+		XmlBuilder network = new XmlBuilder();
+		network.buildXMLObjects();
+
+		int[] arrays = { R.array.linea1, R.array.linea2, R.array.linea3, R.array.linea4, R.array.linea5,
+				R.array.linea9, R.array.linea10, R.array.linea11 };
+		int[] lines = { 1, 2, 3, 4, 5, 9, 10, 11 };
+		for (int i = 0; i < lines.length; i++) {
+			assertEquals(Arrays.asList(main.getResources().getStringArray(arrays[i])).toString(),
+					network.getMapLines().get(lines[i]).getStations().toString());
+		}
+		String[] all = main.getResources().getStringArray(R.array.todas);
+		assertEquals(network.getStationsMap().size(), all.length);
+		for (String station : all) {
+			assertTrue(station, network.getStationsMap().containsKey(new StationDto(station)));
+		}
+	}
+
 	private static List<String> steps(Activity result) {
 		ListView list = (ListView) result.findViewById(R.id.routeResultList);
 		List<String> steps = new ArrayList<String>();
@@ -126,7 +148,7 @@ public class MainActivityTest {
 	public void menuOpensMenuActivityFromBothScreens() {
 		Activity main = User.start();
 
-		main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action));
+		User.tapMenuItem(main);
 		assertTrue(User.next(main) instanceof MenuActivity);
 		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertTrue(User.next(main) instanceof MenuActivity);
@@ -135,7 +157,7 @@ public class MainActivityTest {
 		User.typeDestination(main, "Can Zam", true);
 		User.tap(main, R.id.buton_cercar);
 		Activity result = User.next(main);
-		assertTrue(shadowOf(result).clickMenuItem(R.id.menu_action));
+		User.tapMenuItem(result);
 		assertTrue(User.next(result) instanceof MenuActivity);
 		result.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertTrue(User.next(result) instanceof MenuActivity);

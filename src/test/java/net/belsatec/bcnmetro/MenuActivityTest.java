@@ -19,7 +19,6 @@ import java.io.InputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,7 @@ public class MenuActivityTest {
 
 	private static Activity openMenu() {
 		Activity main = User.start();
-		main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action));
+		User.tapMenuItem(main);
 		return User.next(main);
 	}
 
@@ -44,7 +43,7 @@ public class MenuActivityTest {
 	@Test
 	public void menuItemMenuKeyAndBackCloseIt() {
 		Activity menu = openMenu();
-		shadowOf(menu).clickMenuItem(R.id.menu_action);
+		User.tapMenuItem(menu);
 		assertTrue(menu.isFinishing());
 
 		menu = openMenu();
