@@ -92,7 +92,9 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public void onDestroy() {
-		// Releases the tracker obtained in onCreate before the activity is torn down.
+		// Leaves the bus and releases the tracker, both taken in onCreate, before the activity is
+		// torn down.
+		BcnMetroBus.getBusInstance().unregister(this);
 		mGaInstance.closeTracker(mGaTracker);
 		super.onDestroy();
 	}

@@ -2,6 +2,7 @@ package net.belsatec.bcnmetro;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -112,7 +113,11 @@ public class MenuActivity extends Activity{
 			intent.setDataAndType(Uri.parse("content://net.belsatec.bcnmetro/file.pdf"), "application/pdf");
 			// Reset before leaving, so the normal image shows when the user returns.
 			rb.setImageDrawable(getImageButtonDrawable(rb.getId(), UN_SELECTED));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No app views PDFs here, so the map is not shown.
+			}
 			break;
 		case R.id.aboutButton:
 			aboutUsDialog();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.belsatec.bcnmetro.bus.BcnMetroBus;
 import net.belsatec.bcnmetro.fragment.BcnFragment;
 import net.belsatec.bcnmetro.fragment.FerrocarrilsFragment;
 import net.belsatec.dijistraplanner.dto.StationDto;
@@ -28,7 +30,9 @@ import net.belsatec.dijistraplanner.util.XmlBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +146,27 @@ public class MainActivityTest {
 		User.typeDestination(main, "Clot", true);
 		User.tap(main, R.id.buton_cercar);
 		assertNull(User.next(main));
+
+		// Picked, then changed to a name that the network does not have.
+		User.typeDestination(main, "Clotx", false);
+		User.tap(main, R.id.buton_cercar);
+		assertNull(User.next(main));
+		assertTrue(main.findViewById(R.id.buton_cercar).isEnabled());
+	}
+
+	@Test
+	public void aRecreatedScreenLeavesTheBusToTheNewOne() {
+		ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+		Activity before = rotated.get();
+		rotated.recreate();
+
+		// Otto refuses to unregister an object that is not registered.
+		BcnMetroBus.getBusInstance().unregister(rotated.get());
+		try {
+			BcnMetroBus.getBusInstance().unregister(before);
+			fail("the destroyed screen stayed on the bus");
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package net.belsatec.bcnmetro;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,11 @@ public class MenuActivityTest {
 		assertEquals("application/pdf", menu.getContentResolver().getType(map));
 		assertArrayEquals(read(menu.getAssets().open("file.pdf")),
 				read(menu.getContentResolver().openInputStream(map)));
+
+		// Without an app that views PDFs the tap opens nothing.
+		shadowOf(menu.getApplication()).checkActivities(true);
+		User.tap(menu, R.id.mapButton);
+		assertNull(shadowOf(menu).getNextStartedActivity());
 	}
 
 	@Test

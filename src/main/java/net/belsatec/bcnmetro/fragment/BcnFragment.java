@@ -153,8 +153,8 @@ public class BcnFragment extends Fragment {
                 ((ImageButton) getActivity().findViewById(mSearchButton.getId()))
                         .setImageDrawable(getImageButtonDrawable(mSearchButton.getId(), UN_SELECTED));
             } else {
-                // The button stays disabled from here until onResume re-enables it, including when
-                // the route comes back null or empty and nothing is posted.
+                // The button stays disabled from here until onResume re-enables it, unless the
+                // route comes back null or empty and nothing is posted.
                 mSearchButton.setEnabled(false);
                 // The route is computed inside the click handler, on the thread that delivers the
                 // click.
@@ -305,6 +305,9 @@ public class BcnFragment extends Fragment {
                     // Subscribers on the bus receive the built messages. This fragment registers
                     // itself with the same bus in onCreate.
                     BcnMetroBus.getBusInstance().post(new RouteResultEvent(new MessageListDto(messageList)));
+                } else {
+                    mSearchButton.setEnabled(true);
+                    mSearchButton.setImageDrawable(getImageButtonDrawable(mSearchButton.getId(), UN_SELECTED));
                 }
             }
         }

@@ -264,6 +264,7 @@ public class GrafoDto {
 	public void encontrarRutaMinimaFuerzaBruta(StationDto inicio, StationDto fin) {
 
 		longitudMasCorta = Integer.MAX_VALUE;
+		rutaMasCorta = "";
 		this.routeFound = new ArrayList<StationDto>(0);
 		int nodoI = posicionNodo(inicio);
 		int nodoF = posicionNodo(fin);
@@ -274,7 +275,7 @@ public class GrafoDto {
 
 		recorrerRutas(nodoI, nodoF, resultado);
 
-		System.out.println(resultado);
+		System.out.println(rutaMasCorta);
 	}
 
 	private void recorrerRutas(int nodoI, int nodoF, Stack<Integer> resultado) {
@@ -348,8 +349,8 @@ public class GrafoDto {
 	}
 	
 	/**
-	 * Each pair of consecutive stops on a line gets an edge of weight 1. The next stop is resolved
-	 * through stationsMap so that it matches the instance in nodos by reference.
+	 * Each pair of consecutive stops on a line gets an edge of weight 1. Both stops are resolved
+	 * through stationsMap so that they match the instances in nodos by reference.
 	 */
 	public void buildRutes(Map<StationDto, StationDto> stationsMap, Map<Integer, LineDto> mapLines){
 		// Ruta desde cada parada hasta la siguiente
@@ -359,7 +360,7 @@ public class GrafoDto {
 			LineDto linea = mapLines.get(it.next());
 			List<StationDto> lista = linea.getStations();
 			for(int k=0; k<lista.size(); k++){
-					stationMap = lista.get(k);
+					stationMap = stationsMap.get(lista.get(k));
 					if(k<lista.size()-1){
 						StationDto target = stationsMap.get(lista.get(k+1));
 						agregarRuta(stationMap, target, 1);

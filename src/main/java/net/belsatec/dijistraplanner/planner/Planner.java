@@ -92,11 +92,19 @@ public class Planner {
 		/*TODO HACER EL PARSING CASE INSENSITIVE*/
 		StationDto source = this.getStationByName( origen );
 		StationDto dest = this.getStationByName(target);
+		// A name that is not in the network, or a station that cannot be reached, gives an empty
+		// route.
+		if(source == null || dest == null){
+			return new ArrayList<NodoDto>(0);
+		}
 		/**
 		 * 1. Camino de IDA
 		 */
 		String distance = grafo.encontrarRutaMinimaDijkstra(source, dest);
 		List<NodoDto> resultDirect = grafo.getNodeRouteFound();
+		if("Bye".equals(distance)){
+			return new ArrayList<NodoDto>(0);
+		}
 		
 		/**
 		 * 2. Camino de VUELTA
@@ -105,8 +113,7 @@ public class Planner {
 		String distanceReverse =grafo.encontrarRutaMinimaDijkstra(dest, source);
 		List<NodoDto> resultReverse = grafo.getNodeRouteFound();
 		
-		// The distances come back as strings; a non-numeric value makes Integer.valueOf throw
-		// NumberFormatException.
+		// The distances come back as strings; both are numbers once the target was reached.
 		Integer dis = Integer.valueOf(distance);
 		Integer rev = Integer.valueOf(distanceReverse);
 		

@@ -83,7 +83,7 @@ public class HelperUtils {
 				StationDto source = route.get(k);
 				StationDto target = route.get(k+1);
 				FormattedMessageDto dto = new FormattedMessageDto();
-				if(k == 0 || (lastLine != -1 && target.getTravelBy() != lastLine)){
+				if(k == 0 || (lastLine != -1 && !lastLine.equals(target.getTravelBy()))){
 					//--- Este bloque de codigo muestra los colocara donde va el Source
 					dto.setSource(source);
 					//-------------------------------------------------------------------
@@ -144,7 +144,7 @@ public class HelperUtils {
 			StationDto target = nodeTarget.id;
 			FormattedMessageDto fmt = new FormattedMessageDto();
 			
-			if((k == 0 || (lastLine != null && lastLine != -1 && nodeTarget.travelBy != lastLine)) && (nodeTarget.travelByList == null || nodeTarget.travelByList.size() == 0)){//Linea Unica
+			if((k == 0 || (lastLine != null && lastLine != -1 && !lastLine.equals(nodeTarget.travelBy))) && (nodeTarget.travelByList == null || nodeTarget.travelByList.size() == 0)){//Linea Unica
 				//TODO Aqui se ha de contemplar el caso Stable Source-Target-Transfer con Linea_String
 				if( (nodeTarget.travelBy != null) && !nodeTarget.reversed){// Tratamiento Ida
 					//--- Este bloque de codigo muestra los colocara donde va el Source

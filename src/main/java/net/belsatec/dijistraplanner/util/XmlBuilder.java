@@ -58,7 +58,14 @@ public class XmlBuilder {
 			Serializer serializer = new Persister();
 			Class<XMLReader> aSource = net.belsatec.dijistraplanner.dto.XMLReader.class;
 			InputStream stream = this.getClass().getClassLoader().getResourceAsStream( this.XML_STOPS );
-			XMLReader xmlreader = serializer.read(aSource, stream );
+			XMLReader xmlreader;
+			try{
+				xmlreader = serializer.read(aSource, stream );
+			}finally{
+				if(stream != null){
+					stream.close();
+				}
+			}
 			
 			XMLParada[] xmlParadas = xmlreader.getParadas();
 			for(int k = 0; k < xmlParadas.length; k++){
@@ -74,7 +81,8 @@ public class XmlBuilder {
 					String nameOfStation = items[h];
 					// An equal station already in the map replaces the new one, so all lines share
 					// one object per station and its neighbour lists build up. The position is
-					// kept only when the station is new.
+					// kept only when the station is new; a next stop not seen before is stored
+					// in the map when it is first linked, with its position.
 					StationDto dto = new StationDto(nameOfStation);
 					dto.setPosition( h );
 					if(stationsMap.containsKey(dto)){
@@ -87,6 +95,9 @@ public class XmlBuilder {
 						StationDto nextOneDto = new StationDto(nextOne);
 						if(stationsMap.containsKey(nextOneDto)){
 							nextOneDto = stationsMap.get(nextOneDto);
+						}else{
+							nextOneDto.setPosition( h+1 );
+							stationsMap.put(nextOneDto, nextOneDto);
 						}
 						HelperUtils.updateNearByLineList(dto,nextOneDto,Integer.valueOf( linea  ));
 					}
@@ -98,6 +109,9 @@ public class XmlBuilder {
 						StationDto nextOneDto = new StationDto(nextOne);
 						if(stationsMap.containsKey(nextOneDto)){
 							nextOneDto = stationsMap.get(nextOneDto);
+						}else{
+							nextOneDto.setPosition( h+1 );
+							stationsMap.put(nextOneDto, nextOneDto);
 						}
 						HelperUtils.updateNearByLineList(dto,nextOneDto,Integer.valueOf( linea  ));
 						

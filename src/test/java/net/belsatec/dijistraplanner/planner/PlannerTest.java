@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
 import net.belsatec.dijistraplanner.dto.FormattedMessageDto;
+import net.belsatec.dijistraplanner.dto.GrafoDto;
 import net.belsatec.dijistraplanner.dto.LineDto;
 import net.belsatec.dijistraplanner.dto.StationDto;
 import net.belsatec.dijistraplanner.util.HelperUtils;
@@ -21,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * small_network.xml: L1 runs A B C D E, L2 runs B Y E.
+ * small_network.xml: L1 runs A B C D E, L2 runs B Y E, and L200 runs P Q R apart from both.
  */
 public class PlannerTest {
 
@@ -49,7 +51,7 @@ public class PlannerTest {
 
 	@Test
 	public void getInstanceReadsTheNetworkOfAnotherXml() {
-		assertEquals(new HashSet<Integer>(Arrays.asList(1, 2)), planner.getMapLines().keySet());
+		assertEquals(new HashSet<Integer>(Arrays.asList(1, 2, 200)), planner.getMapLines().keySet());
 		assertEquals(Arrays.asList("B", "Y", "E"), names(planner.getMapLines().get(2).getStations()));
 	}
 
@@ -92,11 +94,50 @@ public class PlannerTest {
 		StationDto b = lines.get(1).getStations().get(1);
 
 		assertSame(b, lines.get(2).getStations().get(0));
+		assertSame(b, lines.get(1).getStations().get(0).getNearBy().keySet().iterator().next());
 		assertEquals(3, b.getNearBy().size());
 		assertEquals(Arrays.asList(1), b.getNearBy().get(new StationDto("A")));
 		assertEquals(Arrays.asList(1), b.getNearBy().get(new StationDto("C")));
 		assertEquals(Arrays.asList(2), b.getNearBy().get(new StationDto("Y")));
-		assertEquals(6, builder.getStationsList().size());
+		assertEquals(9, builder.getStationsList().size());
+	}
+
+	@Test
+	public void graphResolvesTheStopsOfItsLinesThroughTheStationMap() {
+		XmlBuilder builder = new XmlBuilder("small_network.xml");
+		builder.buildXMLObjects();
+		LineDto copy = new LineDto();
+		for (StationDto stop : builder.getMapLines().get(1).getStations()) {
+			copy.getStations().add(new StationDto(stop.getName()));
+		}
+		Map<StationDto, StationDto> stations = builder.getStationsMap();
+		GrafoDto graph = new GrafoDto(HelperUtils.listToArray(builder.getStationsList()));
+
+		graph.buildRutes(stations, Collections.singletonMap(1, copy));
+		graph.encontrarRutaMinimaFuerzaBruta(stations.get(new StationDto("A")), stations.get(new StationDto("E")));
+
+		assertEquals(Arrays.asList("A", "B", "C", "D", "E"), names(graph.getRouteFound()));
+	}
+
+	@Test
+	public void aLineNumberedAbove127StaysOneLeg() {
+		// Equal line numbers above the Integer cache are different objects.
+		List<FormattedMessageDto> legs = HelperUtils.getFormattedNodeMessages(planner.plannNodeRoute("P", "R"),
+				planner.getMapLines());
+		assertEquals(2, legs.size());
+		assertEquals(Integer.valueOf(200), legs.get(0).getTravelByLine());
+		assertNull(legs.get(1).getSource());
+
+		legs = HelperUtils.getFormattedMessages(Arrays.asList(station("P", null), station("Q", 200), station("R", 200)),
+				planner.getMapLines());
+		assertEquals(2, legs.size());
+		assertNull(legs.get(1).getSource());
+	}
+
+	@Test
+	public void routeToAStationThatIsUnknownOrOutOfReachIsEmpty() {
+		assertTrue(planner.plannNodeRoute("A", "P").isEmpty());
+		assertTrue(planner.plannNodeRoute("A", "Z").isEmpty());
 	}
 
 	@Test
