@@ -25,7 +25,6 @@ public class BcnMetroDetailActivity extends FragmentActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getIntent().getExtras();
 		overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 		setContentView(R.layout.result_layout);
 

@@ -89,7 +89,6 @@ public class BcnFragment extends Fragment {
     private AdapterView.OnItemSelectedListener item_listenerSrc = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-            Object item = parent.getItemAtPosition(pos);
             // This position indexes whichever line's array the spinner holds at the moment. The
             // search reads it back through getItemAtPosition on that same adapter.
             mEleccion.setParadaSrc(pos);
@@ -138,11 +137,11 @@ public class BcnFragment extends Fragment {
             String origen = (String) mSpinnerSrc.getItemAtPosition(paradaSrc);
             String destino = mAutoCompleteDst.getText().toString().trim();
 
-            MainActivity main = ((MainActivity) getActivity());
+            MainActivity main = (MainActivity) getActivity();
             
             // The analytics view path embeds both station names exactly as shown.
             main.getmGaTracker().sendView("/BcnMetroSearch_" + origen + "_" + destino);
-            main.getmGaTracker().sendEvent("ui_action", "button_press", "search_button", (long)1);
+            main.getmGaTracker().sendEvent("ui_action", "button_press", "search_button", 1L);
 		        
 
             // No search runs if the destination text is empty, if nothing was ever picked from the
@@ -160,7 +159,6 @@ public class BcnFragment extends Fragment {
                 // click.
                 List<FormattedMessageDto> fmtMessages = getRoute(origen, destino);
                 if (fmtMessages != null && fmtMessages.size() > 0) {
-                    StringBuilder complete = new StringBuilder();
                     String origin = "&nbsp;<i><b>"
                             + getString(R.string.origen) + "</b></i><br/>";
                     String getdown = "&nbsp;<i>"
@@ -558,8 +556,7 @@ public class BcnFragment extends Fragment {
         source = source.replace("\\", "");
         target = target.replace("\\", "");
         RouteService route = new RouteServiceImpl();
-        List<FormattedMessageDto> fmMessages = route.getRoute(source, target);
-        return fmMessages;
+        return route.getRoute(source, target);
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
-import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
@@ -53,7 +52,6 @@ public class FerrocarrilsFragment extends Fragment {
 	 * button last drawn as selected. It starts as L6 to match the initial button.
 	 */
 	private String selectedDefaultLine = "L6";
-	private RadioButton mRadioAnterior;
 	private EleccionUsuario mEleccion = new EleccionUsuario();
 	private ImageButton mSearchButton;
 
@@ -85,7 +83,6 @@ public class FerrocarrilsFragment extends Fragment {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
-			Object item = parent.getItemAtPosition(pos);
 			// This index is later used to read the origin name back from mSpinnerSrc.
 			mEleccion.setParadaSrc(pos);
 		}
@@ -360,7 +357,6 @@ public class FerrocarrilsFragment extends Fragment {
 				// A null or empty route posts nothing and leaves the button image unchanged.
 				if (fmtMessages != null && fmtMessages.size() > 0) {
 
-					StringBuilder respuesta = new StringBuilder();
 					// HTML fragments; RouteAdapter renders them with Html.fromHtml.
 					String origin = "&nbsp;<i><b>"
 							+ getString(R.string.origen) + "</b></i>";
@@ -451,8 +447,7 @@ public class FerrocarrilsFragment extends Fragment {
 		source = source.replace("\\", "");
 		target = target.replace("\\", "");
 		RouteService route = new RouteServiceImpl();
-		List<FormattedMessageDto> fmMessages = route.getRoute(source, target);
-		return fmMessages;
+		return route.getRoute(source, target);
 	}
 
 	@Override

@@ -89,13 +89,11 @@ public class GrafoDto {
 				pila.add(tmp1);
 				tmp1 = tmp1.procedencia;
 			}
-			String ruta = "";
 			while(!pila.isEmpty()){
 				NodoDto nod = pila.pop();
-				StationDto st = (StationDto)(nod.id);
+				StationDto st = nod.id;
 				this.routeFound.add(st);
 				this.nodeRouteFound.add(nod);
-				ruta= ruta + st + " ";
 			}
 			return distancia + "";
 		}
@@ -172,8 +170,6 @@ public class GrafoDto {
 								}
 							}
 						}
-						List<Integer> list = tmp.procedencia.id.getNearBy().get(tmp.id);
-						List<Integer> list1 = nodos[j].getNearBy().get(tmp.id);
 						List<Integer> list2 = tmp.id.getNearBy().get(nodos[j]);
 						// One serving line goes into travelBy and several go into travelByList. An
 						// empty list leaves both unset.

@@ -190,7 +190,7 @@ public class Planner {
 	private StationDto getStationByName(String name){
 		Iterator<StationDto> it = build.getStationsMap().keySet().iterator();
 		while(it.hasNext()){
-			StationDto dto = (StationDto) it.next();
+			StationDto dto = it.next();
 			if(dto.getName().equals(name))
 				return dto;
 		}

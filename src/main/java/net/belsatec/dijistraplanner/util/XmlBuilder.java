@@ -56,11 +56,10 @@ public class XmlBuilder {
 	public void buildXMLObjects() {
 		try{
 			Serializer serializer = new Persister();
-			Class<XMLReader> aSource = net.belsatec.dijistraplanner.dto.XMLReader.class;
 			InputStream stream = this.getClass().getClassLoader().getResourceAsStream( this.XML_STOPS );
 			XMLReader xmlreader;
 			try{
-				xmlreader = serializer.read(aSource, stream );
+				xmlreader = serializer.read(XMLReader.class, stream );
 			}finally{
 				if(stream != null){
 					stream.close();
