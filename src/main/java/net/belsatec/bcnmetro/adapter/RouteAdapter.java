@@ -48,8 +48,8 @@ public class RouteAdapter extends ArrayAdapter<MessageDto> {
 	    // For a null item the text is not set.
 	    if (o != null) {
 	         
-	         TextView reviewTextView = (TextView) v.findViewById(R.id.routeText);
-	         reviewTextView.setText(Html.fromHtml(o.getMessage()));
+	         TextView routeTextView = (TextView) v.findViewById(R.id.routeText);
+	         routeTextView.setText(Html.fromHtml(o.getMessage()));
 	    }
 	    return v;
 	}

@@ -7,7 +7,7 @@ import com.squareup.otto.Bus;
  * use this instance.
  */
 public class BcnMetroBus {
-	private static BcnMetroBus festivalBus;
+	private static BcnMetroBus bcnMetroBus;
 	private Bus bus;
 
 	private BcnMetroBus() {
@@ -15,10 +15,10 @@ public class BcnMetroBus {
 	}
 
 	private static BcnMetroBus getInstance() {
-		if (festivalBus == null) {
-			festivalBus = new BcnMetroBus();
+		if (bcnMetroBus == null) {
+			bcnMetroBus = new BcnMetroBus();
 		}
-		return festivalBus;
+		return bcnMetroBus;
 	}
 
 	public static Bus getBusInstance() {

@@ -18,12 +18,12 @@ public class BcnPageAdapter extends FragmentPagerAdapter {
 
 	/** This method will be invoked when a page is requested to create */
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// Pages are numbered from 1: position 0 becomes page 1, also stored as "current_page" for
 		// the fragment's onCreate.
-		Fragment myFragment = getFragment(arg0 + 1);
+		Fragment myFragment = getFragment(position + 1);
 		Bundle data = new Bundle();
-		data.putInt("current_page", arg0 + 1);
+		data.putInt("current_page", position + 1);
 		myFragment.setArguments(data);
 		return myFragment;
 	}
@@ -37,9 +37,9 @@ public class BcnPageAdapter extends FragmentPagerAdapter {
 	/**
 	 * Page numbers other than 1 and 2 return null.
 	 */
-	private Fragment getFragment(int pageCount) {
+	private Fragment getFragment(int pageNumber) {
 		Fragment myFragment = null;
-	    switch (pageCount) {
+	    switch (pageNumber) {
 	        case 1:
 	        	myFragment = new BcnFragment();
 	            break;

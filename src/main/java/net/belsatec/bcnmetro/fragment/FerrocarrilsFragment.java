@@ -68,11 +68,11 @@ public class FerrocarrilsFragment extends Fragment {
 	 * Listener del campo de Destino.
 	 */
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Position within the filtered suggestion list; the search only checks it is non-null
 			// and uses the typed text as the destination.
-			mEleccion.setParadaDst(arg2);
+			mEleccion.setParadaDst(position);
 		}
 	};
 
@@ -88,7 +88,7 @@ public class FerrocarrilsFragment extends Fragment {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 

@@ -350,16 +350,16 @@ public class GrafoDto {
 	 */
 	public void buildRutes(Map<StationDto, StationDto> stationsMap, Map<Integer, LineDto> mapLines){
 		// Ruta desde cada parada hasta la siguiente
-		StationDto stationMap;
+		StationDto station;
 		Iterator<Integer> it = mapLines.keySet().iterator();
 		while(it.hasNext()){
 			LineDto linea = mapLines.get(it.next());
 			List<StationDto> lista = linea.getStations();
 			for(int k=0; k<lista.size(); k++){
-					stationMap = stationsMap.get(lista.get(k));
+					station = stationsMap.get(lista.get(k));
 					if(k<lista.size()-1){
 						StationDto target = stationsMap.get(lista.get(k+1));
-						agregarRuta(stationMap, target, 1);
+						agregarRuta(station, target, 1);
 					}
 			}
 		}

@@ -320,8 +320,8 @@ public class HelperUtils {
 					}else{
 						// Near the end only the previous node is consulted.
 						if(k != 0 && k > route.size()-3){
-							boolean travessovich = !  ( (nodeTarget.travelByList!= null ) && (nodeTarget.travelByList.size() > 0) && (nodeTarget.travelBy == null)   );
-							if(travessovich){
+							boolean nothingToResolve = !  ( (nodeTarget.travelByList!= null ) && (nodeTarget.travelByList.size() > 0) && (nodeTarget.travelBy == null)   );
+							if(nothingToResolve){
 								continue;
 							}else{
 								//El unico con peligro
