@@ -44,7 +44,7 @@ public class BcnMetroDetailActivity extends FragmentActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater mi = getMenuInflater();
 		// On API levels below 10 the menu stays empty, though returning true still lets it open.
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			mi.inflate(R.menu.menu, menu);
 		}
 		return true;

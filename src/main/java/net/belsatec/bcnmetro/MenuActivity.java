@@ -67,7 +67,7 @@ public class MenuActivity extends Activity{
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater mi = getMenuInflater();
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			mi.inflate(R.menu.menu, menu);
 		}
 		return true;
@@ -77,7 +77,7 @@ public class MenuActivity extends Activity{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// On API 10 and up any item closes this screen. Below that, selecting an item does nothing
 		// here.
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			finish();
 		}
 		return false;

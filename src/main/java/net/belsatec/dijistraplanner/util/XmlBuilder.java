@@ -75,7 +75,6 @@ public class XmlBuilder {
 				LineDto line = new LineDto();
 				line.setLine( Integer.valueOf( linea  ));
 				
-				//P1
 				for(int h = 0; h < items.length; h++){
 					String nameOfStation = items[h];
 					// An equal station already in the map replaces the new one, so all lines share
@@ -87,7 +86,6 @@ public class XmlBuilder {
 					if(stationsMap.containsKey(dto)){
 						dto = stationsMap.get(dto);
 					}
-					//P2-A NearBy
 					
 					if(h == 0){
 						String nextOne = items[h+1];
